@@ -1,0 +1,5 @@
+package mgps.service.tracklite.background;
+
+public enum eIcon {
+    PNG, GIF
+}

@@ -1,0 +1,8 @@
+package mgps.service.tracklite.menu;
+
+/**
+ * Called when an item in the logout menu group is selected.
+ */
+public interface iLogOut {
+    public void LogOut();
+}

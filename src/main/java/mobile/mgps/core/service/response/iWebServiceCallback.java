@@ -1,0 +1,10 @@
+package mobile.mgps.core.service.response;
+
+/**
+ * Callbacks for result data, completion with transport data, and errors.
+ */
+public interface iWebServiceCallback {
+    void onSuccess(Object data);
+    void onCompelete(Object[] dataTransport);
+    void onError(Exception ex);
+}

@@ -1,0 +1,80 @@
+package mobile.mgps.core.timer;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Nothing is scheduled unless the period is above 0; with -1 or 0, Start and Restart never run the
+ * function.
+ */
+public class MgpsTimer{
+	
+	Runnable _function = null;
+	int _delay = 0;
+	int _repeat = -1;
+	TimerTask _timerTask = null;
+	
+	/**
+	 * -1 = no repeat
+	 * delay and period is in Milliseconds
+	 * @param function
+	 * @param delay
+	 * @param period
+	 */
+	public MgpsTimer(Runnable function, int delay, int period){
+		_function = function;
+		_delay = delay;
+		_repeat = period;
+	}
+
+	/**
+	 * Each call keeps only the newest task, so Stop cancels only the task from the last call.
+	 */
+	public void Start(){
+		if(_repeat > 0){
+			Timer tmp_timer = new Timer();
+			_timerTask = GetTimerTask();
+			tmp_timer.schedule(_timerTask, _delay, _repeat);
+		}
+	}
+
+	public void Restart(int delay, int period){
+		Stop();
+
+		_delay = delay;
+		_repeat = period;
+
+		// The first run comes after one period; the delay argument is stored but not used here.
+		if(_repeat > 0){
+			Timer tmp_timer = new Timer();
+			_timerTask = GetTimerTask();
+			tmp_timer.schedule(_timerTask, _repeat, _repeat);
+		}
+	}
+
+	public void Restart(){
+		Stop();
+
+		// Like the other Restart, this waits one full period before the first run, not _delay.
+		if(_repeat > 0){
+			Timer tmp_timer = new Timer();
+			_timerTask = GetTimerTask();
+			tmp_timer.schedule(_timerTask, _repeat, _repeat);
+		}
+	}
+
+	public void Stop(){
+		if(_timerTask != null)
+			_timerTask.cancel();
+	}
+	
+	private TimerTask GetTimerTask() {
+		return new TimerTask() {
+			@Override
+			public void run() {
+				if(_function != null)
+					_function.run();
+			}
+		};
+	}
+}

@@ -1,0 +1,6 @@
+package mobile.mgps.core.tools;
+
+public enum eConnectionState {
+	CONNECTED,
+	DISCONNECTED
+}

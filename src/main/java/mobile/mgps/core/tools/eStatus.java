@@ -1,0 +1,7 @@
+package mobile.mgps.core.tools;
+
+public enum eStatus {
+	STARTED,
+	STOPED,
+	PAUSED
+}

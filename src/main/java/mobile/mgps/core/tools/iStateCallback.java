@@ -1,0 +1,5 @@
+package mobile.mgps.core.tools;
+
+public interface iStateCallback {
+	public void onStateChange(eState state);
+}
