@@ -178,6 +178,8 @@ public class cTracker implements iStatusChange, iContentChange, iLogOut {
     public void StopAvlService() {
         if (_avlBound == eConnectionState.CONNECTED) {
             _activity.stopService(new Intent(_activity, AvlAndroid.class));
+            _avl = null;
+            _avlBound = eConnectionState.DISCONNECTED;
             Toast.makeText(_activity.getApplicationContext(),
                     _activity.getApplicationContext().getString(R.string.avl_stop),
                     Toast.LENGTH_LONG).show();
@@ -250,6 +252,7 @@ public class cTracker implements iStatusChange, iContentChange, iLogOut {
 
     @Override
     public void LogOut() {
+        StartLoginActivity();
         _activity.onBackPressed();
     }
 }

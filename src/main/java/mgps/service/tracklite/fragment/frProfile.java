@@ -345,7 +345,7 @@ public class frProfile extends frBase implements View.OnTouchListener{
 				@Override
 				public void onComplete(WsResponse rs, Object[] dataTransport) {
 					if (rs.getCode() > 0) {
-						
+						_deviceInfo = rs;
 						AddThisDevice();
 					}
 				}

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import mobile.mgps.core.Config;
 import mobile.mgps.core.SettingsStorage;
 import mobile.mgps.core.service.request.AsyncTaskData;
 import mobile.mgps.core.service.response.RsListener;
@@ -146,7 +147,7 @@ public class SoapMgpsService {
     }
 
     public String getWsdlUrl() {
-        return "https://rc.service.example/rc5/aspservices/MGPSService_xjson.asmx?WSDL";
+        return Config.WsdlUrl;
     }
 
     public List<HeaderProperty> getHeaderList() {

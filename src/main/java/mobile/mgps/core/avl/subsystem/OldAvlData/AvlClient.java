@@ -73,8 +73,8 @@ public class AvlClient {
         // The enum ordinal is sent (Low=0, High=1, Panic=2, Security=3), so reordering
         // DataPriority changes the wire values.
         list.add((byte) data.Priority.ordinal());
-        list.addAll(GPSElement(mobile.mgps.core.avl.subsystem.OldAvlData.GpsElement));
-        list.addAll(IOElement(mobile.mgps.core.avl.subsystem.OldAvlData.IOElement));
+        list.addAll(GPSElement(data.GpsElement));
+        list.addAll(IOElement(data.IOElement));
 
         return list;
     }
