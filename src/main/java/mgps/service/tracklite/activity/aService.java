@@ -62,8 +62,10 @@ public class aService extends FragmentActivity implements TabHost.OnTabChangeLis
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
+        // First: restoring the window's views creates the options menu (a pending menu
+        // invalidation), which sets up the saved content and page.
         mController.onRestoreInstanceState(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
