@@ -36,6 +36,8 @@ public class Beacon implements iPointListener {
 
     @Override
     public void Stop() {
+        _wake_up.Stop();
+        _time_out.Stop();
         _avl.StopGpsListener();
     }
 
