@@ -44,12 +44,14 @@ import mobile.mgps.core.avl.settings.items.eGpsMode;
 public class TrackingTest {
     static final String HOST = Config.AvlHost;
     static final int PORT = Config.AvlPort;
+    static final String URL = Config.WsdlUrl;
     static final long T = 1_700_000_000_000L;
     AvlServerStub avl;
     LocationManager lm;
 
     @Before
     public void setUp() throws Exception {
+        Config.WsdlUrl = "http://localhost:1/"; // the Devices page's calls stay on this machine
         Host.prepare();
         avl = AvlServerStub.start(0);
         Config.AvlHost = "localhost";
@@ -62,6 +64,7 @@ public class TrackingTest {
         avl.stop();
         Config.AvlHost = HOST;
         Config.AvlPort = PORT;
+        Config.WsdlUrl = URL;
     }
 
     /** A fix from GPS at T + sec seconds, moving at 36 km/h. */
