@@ -31,9 +31,4 @@ public class PropertyInfo {
     public void setValue(Object value) {
         this.value = value;
     }
-
-    @Override
-    public String toString() {
-        return name + " : " + value;
-    }
 }

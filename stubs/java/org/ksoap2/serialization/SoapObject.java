@@ -56,28 +56,10 @@ public class SoapObject {
         throw new RuntimeException("illegal property: " + name);
     }
 
-    public boolean hasProperty(String name) {
-        for (PropertyInfo p : properties) {
-            if (name.equals(p.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public void getPropertyInfo(int index, PropertyInfo info) {
         PropertyInfo p = properties.get(index);
         info.setName(p.getName());
         info.setType(p.getType());
         info.setValue(p.getValue());
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder b = new StringBuilder(name).append('{');
-        for (PropertyInfo p : properties) {
-            b.append(p.getName()).append('=').append(p.getValue()).append("; ");
-        }
-        return b.append('}').toString();
     }
 }

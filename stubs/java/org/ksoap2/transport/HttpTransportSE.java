@@ -18,15 +18,10 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 /** Posts one SOAP 1.1 request over HTTP(S) and reads the reply into the envelope. */
 public class HttpTransportSE {
     private final String url;
-    private final int timeout;
+    private final int timeout = 30000;
 
     public HttpTransportSE(String url) {
-        this(url, 30000);
-    }
-
-    public HttpTransportSE(String url, int timeout) {
         this.url = url;
-        this.timeout = timeout;
     }
 
     /**
