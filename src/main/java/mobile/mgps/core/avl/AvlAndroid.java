@@ -51,6 +51,7 @@ public class AvlAndroid extends Service implements LocationListener {
     private final ArrayList<iGpsDataCallback> _eSaveGpsData = new ArrayList<iGpsDataCallback>();
     private Handler _main = null;
     private iPointListener _acquisition = null;
+    private volatile GpsRow _lastPoint = null;
     private WiFiListener _wifiListener = null;
     private Thread _sender = null;
     private boolean _sendRequested = false;
@@ -61,7 +62,7 @@ public class AvlAndroid extends Service implements LocationListener {
     public void onCreate() {
         super.onCreate();
         _main = new Handler(Looper.getMainLooper());
-        Config.getDb(this);
+        _lastPoint = Config.getDb(this).TblLastGps.getLastRow();
         _running = true;
 
         _wifiListener = new WiFiListener();
@@ -116,7 +117,7 @@ public class AvlAndroid extends Service implements LocationListener {
 
     /** The last saved point, kept in lastDataGps across restarts; null before the first. */
     public GpsRow GetLastValidPoint() {
-        return Config.getDb(this).TblLastGps.getLastRow();
+        return _lastPoint;
     }
     //endregion
 
@@ -169,8 +170,9 @@ public class AvlAndroid extends Service implements LocationListener {
         public void setPoint(final GpsRow point) {
             DbTool db = Config.getDb(AvlAndroid.this);
             db.TblGps.Insert(point);
-            if (db.TblLastGps.getLastRow() == null) db.TblLastGps.Insert(point);
+            if (_lastPoint == null) db.TblLastGps.Insert(point);
             else db.TblLastGps.Update(point);
+            _lastPoint = point;
             _main.post(new Runnable() {
                 @Override
                 public void run() {
