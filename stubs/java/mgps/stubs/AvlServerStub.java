@@ -106,7 +106,7 @@ public class AvlServerStub {
                 b.get(); // priority
                 int lon = b.getInt(), lat = b.getInt();
                 b.getShort(); // altitude
-                b.getShort(); // azimuth
+                int azimuth = b.getShort();
                 int sats = b.get() & 0xFF;
                 short speed = b.getShort();
                 b.get(); // event IO id
@@ -116,8 +116,8 @@ public class AvlServerStub {
                     b.position(b.position() + n * (1 + size));
                 }
                 lines.add(String.format(Locale.ROOT,
-                        "IMEI %s time %s lat %.7f lon %.7f speed %d sats %d", imei,
-                        Instant.ofEpochMilli(time), lat / 1e7, lon / 1e7, speed, sats));
+                        "IMEI %s time %s lat %.7f lon %.7f speed %d sats %d azimuth %d", imei,
+                        Instant.ofEpochMilli(time), lat / 1e7, lon / 1e7, speed, sats, azimuth));
             }
             if ((b.get() & 0xFF) != count || b.hasRemaining()) return null;
             return lines;

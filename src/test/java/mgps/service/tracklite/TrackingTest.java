@@ -67,7 +67,7 @@ public class TrackingTest {
         Config.WsdlUrl = URL;
     }
 
-    /** A fix from GPS at T + sec seconds, moving at 36 km/h. */
+    /** A fix from GPS at T + sec seconds, moving at 36 km/h, heading 331 degrees. */
     void fix(int sec, double lat, double lon) {
         fix(sec, lat, lon, 10);
     }
@@ -79,6 +79,7 @@ public class TrackingTest {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setSpeed(speed);
+        l.setBearing(331);
         l.setAccuracy(5);
         shadowOf(lm).simulateLocation(l);
         Host.idle();
@@ -98,8 +99,12 @@ public class TrackingTest {
 
     /** The General tab's first row: the latitude. */
     static String shownLat(aService a) {
+        return shown(a, 0);
+    }
+
+    static String shown(aService a, int row) {
         ListView lv = a.findViewById(R.id.lv_general);
-        return ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_value)).getText().toString();
+        return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_value)).getText().toString();
     }
 
     static void select(aService a, int id) {
@@ -120,12 +125,14 @@ public class TrackingTest {
         sent(1);
         String record = avl.getRecords().get(0);
         assertTrue(record, record.startsWith("IMEI " + Host.IMEI) && record.contains("lat 55.7500000 lon 37.6100000"));
+        assertTrue(record, record.endsWith(" azimuth 330")); // 331 within the byte packing's 1.4 degrees
         assertEquals("55.75", shownLat(a));
+        assertEquals("330", shown(a, 6)); // Angle
 
         fix(2, 55.752, 37.61); // 222 m on: passes by distance
         sent(2);
         assertEquals("55.752", shownLat(a));
-        fix(4, 55.752, 37.6101); // 6 m and 2 s on: dropped
+        fix(4, 55.75205, 37.61); // 6 m straight on and 2 s on: dropped
         assertEquals(55.752, lastLat(), 0);
         assertEquals("55.752", shownLat(a));
         fix(20, 55.7521, 37.6101); // 18 s after the last saved (frequency 10 s + 5 s): passes by time

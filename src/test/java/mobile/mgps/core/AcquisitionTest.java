@@ -70,16 +70,17 @@ public class AcquisitionTest {
         t.setPoint(e);
         assertSame(e, s.getLastSavedPoint());
         assertEquals(45, e.Bearing);
-        GpsRow f = p(1022, 0.0003, 0.0014, 30, 8, 5); // turned right to 135 deg: the signed rule drops it
+        GpsRow f = p(1022, 0.0006, 0.0014, 30, 8, 5); // 25 m, turned right by 18 deg
         t.setPoint(f);
-        assertSame(e, s.getLastSavedPoint());
+        assertSame(f, s.getLastSavedPoint());
+        assertEquals(63, f.Bearing);
 
         // stopped: a slow fix within 70 m is pinned to the last saved position
         GpsRow h = p(1040, 0.0008, 0.0012, 1, 8, 5);
         t.setPoint(h);
         assertSame(h, s.getLastSavedPoint());
-        assertEquals(e.Latitude, h.Latitude, 0);
-        assertEquals(e.Longitude, h.Longitude, 0);
+        assertEquals(f.Latitude, h.Latitude, 0);
+        assertEquals(f.Longitude, h.Longitude, 0);
         assertEquals(0, h.Speed);
         assertSame(h, t.keeper().getStartStop());
         GpsRow i = p(1056, 0.0009, 0.0012, 1, 12, 5); // more satellites: kept as is
@@ -89,7 +90,7 @@ public class AcquisitionTest {
         assertSame(h, t.keeper().getStartStop());
         t.setPoint(p(1072, 0.0009, 0.0012, 30, 8, 5)); // moving again
         assertNull(t.keeper().getStartStop());
-        assertEquals(7, s.size());
+        assertEquals(8, s.size());
     }
 
     @Test

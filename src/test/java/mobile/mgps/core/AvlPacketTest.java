@@ -35,7 +35,7 @@ public class AvlPacketTest {
         row.Altitude = 45;
         row.Speed = 100;
         row.Satellites = 8;
-        row.Angle = 64;
+        row.Angle = 106; // heading 331, stored as GpsRow.ParseLocation does
         AVLData a = new AVLData(); // as AvlAndroid.SendStored builds it
         a.TimeStamp = row.Unixtime * 1000L;
         a.GpsElement = new GpsElement(8, row);
@@ -47,6 +47,8 @@ public class AvlPacketTest {
         b.IOElement = new IOElement((byte) 9, (byte) 0);
         b.IOElement.Add(new IO((byte) 1, (byte) 7));
         b.IOElement.Add(new IO((byte) 2, 0x0102L));
+        b.IOElement.Add(new IO((byte) 3, new byte[] {0x30, 0x39}, 1, 2)); // 12345
+        b.IOElement.Add(new IO((byte) 4, new byte[] {1, 2, 3, 4}, 3, 4));
 
         byte[] f = new AvlClient().PacketBytes(new AVLDataArray(Arrays.asList(a, b), 8));
         ByteBuffer in = ByteBuffer.wrap(f);
@@ -59,7 +61,7 @@ public class AvlPacketTest {
         assertEquals(1175699583, in.getInt()); // lon * 1e7 (kept at 1/600000 deg)
         assertEquals(24063616, in.getInt()); // lat * 1e7
         assertEquals(45, in.getShort());
-        assertEquals(90, in.getShort()); // azimuth from angle byte 64
+        assertEquals(330, in.getShort()); // azimuth 0-359, within the byte packing's 1.4 degrees
         assertEquals(8, in.get());
         assertEquals(98, in.getShort()); // 100 km/h -> 53 kn -> 98 km/h
         byte[] io = new byte[6];
@@ -68,9 +70,9 @@ public class AvlPacketTest {
         assertEquals(5, in.getLong());
         assertEquals(2, in.get()); // Panic
         in.position(in.position() + 15);
-        io = new byte[17];
-        in.get(io);
-        assertArrayEquals(new byte[] {9, 2, 1, 1, 7, 0, 0, 1, 2, 0, 0, 0, 0, 0, 0, 1, 2}, io);
+        io = new byte[25];
+        in.get(io); // each group's values take its own size
+        assertArrayEquals(new byte[] {9, 4, 1, 1, 7, 1, 3, 0x30, 0x39, 1, 4, 1, 2, 3, 4, 1, 2, 0, 0, 0, 0, 0, 0, 1, 2}, io);
         assertEquals(2, in.get()); // count again
         assertEquals(CRCTool.ComputeCRC16(Arrays.copyOfRange(f, 8, 8 + body)), in.getInt());
         assertFalse(in.hasRemaining());

@@ -272,8 +272,10 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
             this.Speed = (int)(location.getSpeed() * 3.6F);
             this.Altitude = (int)(location.getAltitude());
             this.Satellites = (byte)sat;
-            // Scales degrees to 0–255 with no shift: 90 degrees gives 63.
-            this.Angle = (byte)(location.getBearing()/360.0F*255.0F);
+            // Scales degrees to 0–255, then shifts by 128 as ParseNmea does: 90 degrees gives 63,
+            // stored as -65.
+            int tmp_angl = (int)(location.getBearing()/360.0F*255.0F);
+            this.Angle = (byte)(tmp_angl-128);
         } catch (Exception ex){
             new ErrorRow(-1, this, "ParseLocation", ex);
         }

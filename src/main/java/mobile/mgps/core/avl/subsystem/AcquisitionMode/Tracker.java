@@ -143,9 +143,8 @@ public class Tracker implements iPointListener {
 
     private GpsRow ByBearing(GpsRow point) {
         GpsRow result = null;
-        // The difference is signed, so only a last-saved bearing exceeding the new one by 15
-        // degrees or more triggers.
-        if((_pointListener.getLastSavedPoint().Bearing - point.Bearing) >= _max_bearing) {
+        // A turn of 15 degrees or more either way, the shorter way round the circle, triggers.
+        if(point.getBearingDelta(_pointListener.getLastSavedPoint()) >= _max_bearing) {
             result = point;
         }
         return result;

@@ -1,6 +1,7 @@
 package mobile.mgps.core.avl.subsystem.OldAvlData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mobile.mgps.core.tools.Convert;
@@ -122,11 +123,11 @@ public class AvlClient {
                     break;
                 case 2:
                     list2.add(io.getIOId());
-                    AddRange(list2, io.getValue());
+                    AddRange(list2, Arrays.copyOf(io.getValue(), 2));
                     break;
                 case 4:
                     list4.add(io.getIOId());
-                    AddRange(list4, io.getValue());
+                    AddRange(list4, Arrays.copyOf(io.getValue(), 4));
                     break;
                 case 8:
                     list8.add(io.getIOId());

@@ -3,6 +3,7 @@ package mobile.mgps.core.avl.subsystem.OldAvlData;
 import java.nio.ByteBuffer;
 
 import mobile.mgps.core.avl.gps.GpsRow;
+import mobile.mgps.core.tools.Convert;
 
 /**
  * Coordinates are held as degrees × 600000, and speed is held in knots.
@@ -48,7 +49,8 @@ public class GpsElement {
         Altitude = (short)gpsRow.Altitude;
         Satellites = gpsRow.Satellites;
         setSpeedKm(gpsRow.Speed);
-        AzimuthByte = gpsRow.Angle;
+        // The row keeps the angle shifted by -128; the element keeps it 0–255.
+        AzimuthByte = (byte)Convert.ToDouble(gpsRow.Angle);
     }
     /**
      * Fields are read backwards: each one ends at the current index, which then moves down.
@@ -84,10 +86,11 @@ public class GpsElement {
     }
 
     /**
-     * 127 / (255/360) = 179.3, returned as 179. Packing loses up to about 1.4 degrees.
+     * The byte is read unsigned, 0–255. 127 / (255/360) = 179.3, returned as 179. Packing loses
+     * up to about 1.4 degrees.
      */
     public short getAzimuth() {
-        return (short)(AzimuthByte / _angleKoef);
+        return (short)((AzimuthByte & 0xFF) / _angleKoef);
     }
     public void getAzimuth(short azimuth) {
         AzimuthByte =(byte)(azimuth*_angleKoef);
