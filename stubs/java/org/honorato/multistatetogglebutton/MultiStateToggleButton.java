@@ -6,12 +6,16 @@
 package org.honorato.multistatetogglebutton;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 public class MultiStateToggleButton extends ToggleButton {
+
+    /** The selected button's tint, so that it stands apart from the others. */
+    private static final int SELECTED_COLOR = 0xFF9ACD32;
 
     private Button[] buttons = new Button[0];
     private int value = -1;
@@ -60,6 +64,10 @@ public class MultiStateToggleButton extends ToggleButton {
 
     private void select(int position) {
         value = position;
-        for (int i = 0; i < buttons.length; i++) buttons[i].setSelected(i == position);
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].setSelected(i == position);
+            if (i == position) buttons[i].getBackground().mutate().setColorFilter(SELECTED_COLOR, PorterDuff.Mode.SRC_ATOP);
+            else buttons[i].getBackground().clearColorFilter();
+        }
     }
 }
