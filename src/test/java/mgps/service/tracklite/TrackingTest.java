@@ -141,6 +141,7 @@ public class TrackingTest {
         fix(40, 55.7523, 37.6101, 0); // standing, 22 m off: kept at the last position
         sent(4);
         assertTrue(avl.getRecords().get(3).contains("lat 55.7521000 lon 37.6101000 speed 0 "));
+        assertEquals(1, Config.getDb(Host.app()).TblLastGps.getRowsCount());
 
         select(a, R.id.menu_stop);
         assertEquals(AvlAndroid.class.getName(), shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());

@@ -3,6 +3,7 @@ package mobile.mgps.core;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import mgps.service.tracklite.Host;
 import mobile.mgps.core.avl.AvlAndroid;
 import mobile.mgps.core.avl.gps.GpsRow;
 import mobile.mgps.core.avl.settings.items.eAvlMode;
@@ -32,6 +33,7 @@ public class AcquisitionTest {
 
     static class K extends BatteryKeeper {
         eKeeperMode state() { return _state; }
+        void checkEvery(int ms) { _period_check = ms; _check_up.Restart(ms, ms); }
     }
 
     static class Avl extends AvlAndroid {
@@ -91,6 +93,10 @@ public class AcquisitionTest {
         t.setPoint(p(1072, 0.0009, 0.0012, 30, 8, 5)); // moving again
         assertNull(t.keeper().getStartStop());
         assertEquals(8, s.size());
+        t.setPoint(p(1077, 0.0009, 0.0012, 30, 12, 5)); // dropped
+        GpsRow j = p(1100, 0.0009, 0.0012, 30, 8, 5); // due: the one better fix is 23 s old
+        t.setPoint(j);
+        assertSame(j, s.getLastSavedPoint());
     }
 
     @Test
@@ -117,7 +123,7 @@ public class AcquisitionTest {
     }
 
     @Test
-    public void batteryKeeper() {
+    public void batteryKeeper() throws Exception {
         Avl avl = new Avl();
         K k = new K();
         k.setAvlService(avl);
@@ -142,6 +148,20 @@ public class AcquisitionTest {
             assertEquals(2, avl.on);
         } finally {
             k.Stop();
+        }
+
+        // Checks that find no point yet go on until one is saved.
+        K first = new K();
+        Saved s = new Saved();
+        first.setAvlService(avl);
+        first.setPointListener(s);
+        try {
+            first.checkEvery(20);
+            Thread.sleep(200);
+            s.add(still);
+            Host.waitFor("a check", () -> first.state() == eKeeperMode.STOP);
+        } finally {
+            first.Stop();
         }
     }
 }

@@ -76,5 +76,10 @@ public class AvlPacketTest {
         assertEquals(2, in.get()); // count again
         assertEquals(CRCTool.ComputeCRC16(Arrays.copyOfRange(f, 8, 8 + body)), in.getInt());
         assertFalse(in.hasRemaining());
+
+        assertEquals(0x0102L, new IO((byte) 2, 0x0102L).getValueLong());
+        GpsElement g = new GpsElement(8);
+        g.setAngle(90);
+        assertEquals(88, g.getAzimuth()); // within the byte packing's 1.4 degrees
     }
 }

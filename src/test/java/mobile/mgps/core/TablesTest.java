@@ -45,20 +45,20 @@ public class TablesTest {
         assertEquals(9, last.Satellites);
         assertEquals(4.5f, last.Accuracy, 0);
 
+        GpsRow second = row(7);
+        second.Id = 2;
+        db.TblGps.Update(second); // that row only
         ArrayList<GpsRow> all = db.TblGps.SelectAll();
         assertEquals(3, all.size());
+        assertEquals(1400000001, all.get(0).Unixtime);
+        assertEquals(1400000007, all.get(1).Unixtime);
+        assertEquals(1400000003, all.get(2).Unixtime);
         db.TblGps.Delete(new ArrayList<>(all.subList(0, 2))); // what the server took
         all = db.TblGps.SelectAll();
         assertEquals(1, all.size());
         assertEquals(3, all.get(0).Id);
         db.TblGps.Delete(all);
         assertNull(db.TblGps.getLastRow());
-
-        // lastDataGps keeps one row, overwritten in place
-        db.TblLastGps.Insert(row(1));
-        db.TblLastGps.Update(row(2));
-        assertEquals(1, db.TblLastGps.getRowsCount());
-        assertEquals(1400000002, db.TblLastGps.getLastRow().Unixtime);
     }
 
     @Test

@@ -170,8 +170,14 @@ public class AvlAndroid extends Service implements LocationListener {
         public void setPoint(final GpsRow point) {
             DbTool db = Config.getDb(AvlAndroid.this);
             db.TblGps.Insert(point);
-            if (_lastPoint == null) db.TblLastGps.Insert(point);
-            else db.TblLastGps.Update(point);
+            // lastDataGps keeps one row: the point takes that row's id and overwrites it.
+            if (_lastPoint == null) {
+                db.TblLastGps.Insert(point);
+                point.Id = db.TblLastGps.getLastRow().Id;
+            } else {
+                point.Id = _lastPoint.Id;
+                db.TblLastGps.Update(point);
+            }
             _lastPoint = point;
             _main.post(new Runnable() {
                 @Override

@@ -77,6 +77,11 @@ public class SoapMgpsService {
                 }
 
                 @Override
+                public void onError(WsResponse rs, Object[] dataTransport) {
+                    _access = false;
+                }
+
+                @Override
                 public void onComplete(WsResponse rs, Object[] dataTransport) {
                     // Answers queued callers oldest first, all with the same _access. The flag is
                     // cleared only after the loop, so a CreateSession made inside SessionChecked

@@ -13,6 +13,7 @@ public class MgpsTimer{
 	int _delay = 0;
 	int _repeat = -1;
 	TimerTask _timerTask = null;
+	Timer _timer = null;
 	
 	/**
 	 * -1 = no repeat
@@ -28,13 +29,13 @@ public class MgpsTimer{
 	}
 
 	/**
-	 * Each call keeps only the newest task, so Stop cancels only the task from the last call.
+	 * Each call keeps only the newest timer and task, so Stop cancels only those from the last call.
 	 */
 	public void Start(){
 		if(_repeat > 0){
-			Timer tmp_timer = new Timer();
+			_timer = new Timer();
 			_timerTask = GetTimerTask();
-			tmp_timer.schedule(_timerTask, _delay, _repeat);
+			_timer.schedule(_timerTask, _delay, _repeat);
 		}
 	}
 
@@ -46,9 +47,9 @@ public class MgpsTimer{
 
 		// The first run comes after one period; the delay argument is stored but not used here.
 		if(_repeat > 0){
-			Timer tmp_timer = new Timer();
+			_timer = new Timer();
 			_timerTask = GetTimerTask();
-			tmp_timer.schedule(_timerTask, _repeat, _repeat);
+			_timer.schedule(_timerTask, _repeat, _repeat);
 		}
 	}
 
@@ -57,15 +58,17 @@ public class MgpsTimer{
 
 		// Like the other Restart, this waits one full period before the first run, not _delay.
 		if(_repeat > 0){
-			Timer tmp_timer = new Timer();
+			_timer = new Timer();
 			_timerTask = GetTimerTask();
-			tmp_timer.schedule(_timerTask, _repeat, _repeat);
+			_timer.schedule(_timerTask, _repeat, _repeat);
 		}
 	}
 
 	public void Stop(){
 		if(_timerTask != null)
 			_timerTask.cancel();
+		if(_timer != null)
+			_timer.cancel();
 	}
 	
 	private TimerTask GetTimerTask() {

@@ -85,6 +85,7 @@ public class SoapServiceTest {
         web.expireSessions();
         SettingsStorage.getPassword(Host.app()).setValue("wrong");
         assertEquals(List.of("error -2", "complete -2"), devices());
+        assertFalse(service.getAccess());
     }
 
     @Test

@@ -32,8 +32,8 @@ public class GpsTable extends SqlTable<GpsRow, GpsHeaderRow, GpsColumn> {
     public void Update(GpsRow row){
         try {
             ContentValues cv = row.getDbData();
-            // A null where clause applies these values to every row in the table.
-            this._db.update(_name, cv, null, new String[0]);
+            // Only the row with this row's id is changed.
+            this._db.update(_name, cv, this.getColumns().Id.getName() + "=?", new String[]{String.valueOf(row.Id)});
         } catch (Exception ex){new ErrorRow(-1, this, "Update", ex);}
     }
 
@@ -52,8 +52,8 @@ public class GpsTable extends SqlTable<GpsRow, GpsHeaderRow, GpsColumn> {
                     gps.ParseCursor(cur);
                     result = gps;
                 } while(cur.moveToNext());
-                cur.close();
             }
+            if (cur != null) cur.close();
         }catch (Exception ex) { new ErrorRow(-1, this, "getLastRow", ex);}
         return result;
     }

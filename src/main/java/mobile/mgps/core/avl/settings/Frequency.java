@@ -28,8 +28,8 @@ public class Frequency extends Simple<eFrequency> {
 		String result = sec < 60
 				? String.format("%1$s s", sec)
 				: sec < 3600
-					? String.format("%1$s m", (double) (sec / 60))
-					: String.format("%1$s h", (double) (sec / 3600));
+					? String.format("%1$s m", (double) sec / 60)
+					: String.format("%1$s h", (double) sec / 3600);
 		return result;
 	}
 	
@@ -40,8 +40,8 @@ public class Frequency extends Simple<eFrequency> {
 		String result = sec < 60
 				? String.format("%1$s s", sec)
 				: sec < 3600
-					? String.format("%1$s m", (double) (sec / 60))
-					: String.format("%1$s h", (double) (sec / 3600));
+					? String.format("%1$s m", (double) sec / 60)
+					: String.format("%1$s h", (double) sec / 3600);
 		return result;
 	}
 	

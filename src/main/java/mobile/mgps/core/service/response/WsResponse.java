@@ -18,8 +18,8 @@ import org.ksoap2.serialization.SoapPrimitive;
  */
 public class WsResponse implements iGetKeyValueList {
     /**
-     * Stays -1 until a code is parsed or set. A statuscode that cannot be read leaves -1, which
-     * counts as failure.
+     * Stays -1 until a code is parsed or set. A statuscode that cannot be read, or a data row that
+     * cannot be, gives -1, which counts as failure.
      */
     protected int _status_code = -1;
     protected SoapObject _original_data = null;
@@ -80,7 +80,7 @@ public class WsResponse implements iGetKeyValueList {
     }
 
     /**
-     * Accepts an Integer or any value whose text parses as an int, e.g. "3" gives 3.
+     * Accepts an Integer or any value whose text parses as an int, e.g. "3" gives 3; else -1.
      */
     private void ParseStatusCode(SoapPrimitive status) {
         try {
@@ -91,6 +91,7 @@ public class WsResponse implements iGetKeyValueList {
                 _status_code = Integer.parseInt(o.toString());
             }
         } catch (Exception ex) {
+            _status_code = -1;
         }
     }
 
@@ -138,6 +139,7 @@ public class WsResponse implements iGetKeyValueList {
 
             }
         } catch (Exception ex) {
+            _status_code = -1;
         }
     }
 

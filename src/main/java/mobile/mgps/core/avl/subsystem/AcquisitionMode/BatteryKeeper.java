@@ -34,7 +34,8 @@ public class BatteryKeeper {
             @Override
             public void run() {
                 // The timer is stopped first, and Check restarts it with the period for the new
-                // state. If no point is available or Check throws, it is not rearmed here.
+                // state. With no point yet it checks again after _period_check; if Check throws,
+                // it is not rearmed here.
                 _check_up.Stop();
                 try {
                     GpsRow row;
@@ -46,6 +47,8 @@ public class BatteryKeeper {
                         row = _acquisition.getLastSavedPoint();
                     if (row != null)
                         Check(row);
+                    else
+                        RestartTimer(_period_check);
                 } catch (Exception e) {
                     new ErrorRow(-1, this, "Check", e);
                 }

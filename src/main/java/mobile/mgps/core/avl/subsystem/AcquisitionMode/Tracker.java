@@ -126,7 +126,7 @@ public class Tracker implements iPointListener {
         int time_delay = SettingsStorage.getFrequency(_avl).getSeconds() + _limit;
         int time_dif = point.Unixtime - _pointListener.getLastSavedPoint().Unixtime;
         if (time_dif >= time_delay) {
-            result = _buffer.getBetter(point.Unixtime - time_delay, _pointListener.getLastSavedPoint());
+            result = _buffer.getBetter(time_delay, _pointListener.getLastSavedPoint());
         }
         return result;
     }
@@ -136,7 +136,7 @@ public class Tracker implements iPointListener {
         int time_delay = SettingsStorage.getFrequency(_avl).getSeconds() + _limit;
         int dist = point.getDistance(_pointListener.getLastSavedPoint());
         if (dist >= _max_distance) {
-            result = _buffer.getBetter(point.Unixtime - time_delay, _pointListener.getLastSavedPoint());
+            result = _buffer.getBetter(time_delay, _pointListener.getLastSavedPoint());
         }
         return result;
     }

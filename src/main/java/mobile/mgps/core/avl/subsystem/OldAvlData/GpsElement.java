@@ -181,6 +181,6 @@ public class GpsElement {
 
 
     public void setAngle(float angle){
-        AzimuthByte = (byte)angle;
+        AzimuthByte = (byte)(angle*_angleKoef);
     }
 }

@@ -48,7 +48,7 @@ public class IO {
     }
     public long getValueLong(){
         java.nio.ByteBuffer bb =  java.nio.ByteBuffer.wrap(_Value);
-        long n=  (long)bb.getInt();
+        long n=  bb.getLong();
         return n;
     }
     public void setValueLong(long value){

@@ -132,7 +132,7 @@ public abstract class SqlTable <R extends SqlRow<H>, H extends SqlHeaderRow<C>, 
 			}
 			if ( cur != null ) cur.close();
 		}
-		catch(Exception e){ new ErrorRow(-1, this, "Select", e ); }		
+		catch(Exception e){ if ( cur != null ) cur.close(); new ErrorRow(-1, this, "Select", e ); }		
 		
 		return result;
 	}	
@@ -167,7 +167,7 @@ public abstract class SqlTable <R extends SqlRow<H>, H extends SqlHeaderRow<C>, 
 			}
 			if ( cur != null ) cur.close();
 		}
-		catch(Exception e){ new ErrorRow(-1, this, "SelectAll", e ); }		
+		catch(Exception e){ if ( cur != null ) cur.close(); new ErrorRow(-1, this, "SelectAll", e ); }		
 		
 		return result;
 		
