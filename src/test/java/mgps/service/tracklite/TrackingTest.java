@@ -39,7 +39,7 @@ import mobile.mgps.core.avl.settings.items.eCommunication;
 import mobile.mgps.core.avl.settings.items.eFrequency;
 import mobile.mgps.core.avl.settings.items.eGpsMode;
 
-/** J4, J5, J11, J12: the tracking service started from the menu, its points, the General tab and the sending. */
+/** The tracking service started from the menu, its points, the General tab and the sending. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
     static final String HOST = Config.AvlHost;
