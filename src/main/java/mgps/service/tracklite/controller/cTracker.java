@@ -64,9 +64,9 @@ public class cTracker implements iStatusChange, iContentChange, iLogOut {
         outState.putInt(_menu_obj.Key, _menu_obj.Id);
     }
 
-    public void onRestoreInstanceState(Bundle outState) {
-        _page_obj.Id = outState.getInt(_page_obj.Key, 0);
-        _menu_obj.Id = outState.getInt(_menu_obj.Key, 0);
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        _page_obj.Id = savedInstanceState.getInt(_page_obj.Key, 0);
+        _menu_obj.Id = savedInstanceState.getInt(_menu_obj.Key, 0);
     }
 
     public void setMenu(Menu menu) {
@@ -112,9 +112,9 @@ public class cTracker implements iStatusChange, iContentChange, iLogOut {
         if (_menu_obj.Id == 0) {
             try {
                 PreferenceFragment fragment = (PreferenceFragment) _tab_controller.getFragmentList().get(2);
-                Preference freq = fragment.findPreference("state_key");
-                if (freq != null) {
-                    freq.setSummary(SettingsStorage.getAvlState(_activity).getToggleButtonName(_activity));
+                Preference state = fragment.findPreference("state_key");
+                if (state != null) {
+                    state.setSummary(SettingsStorage.getAvlState(_activity).getToggleButtonName(_activity));
                 }
             } catch (Exception e) {
 

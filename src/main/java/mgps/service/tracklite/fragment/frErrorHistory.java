@@ -19,7 +19,7 @@ import mobile.mgps.core.exception.error.ErrorRow;
 public class frErrorHistory extends frBase {
 
 	private ListView _lv_errors = null;
-	private Button _btn = null;
+	private Button _btn_clear = null;
 	private Button _btn_refresh = null;
 	
 	@Override
@@ -31,10 +31,10 @@ public class frErrorHistory extends frBase {
 	@Override
 	public void Init() {
 		_lv_errors = (ListView) _fragment.findViewById(R.id.lv_errorList);
-		_btn = (Button) _fragment.findViewById(R.id.button1);
+		_btn_clear = (Button) _fragment.findViewById(R.id.button1);
 		_btn_refresh = (Button) _fragment.findViewById(R.id.button2);
 		
-		_btn.setOnClickListener(new View.OnClickListener() {
+		_btn_clear.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -60,10 +60,10 @@ public class SoapMgpsService {
      */
     public void CreateSession(iSessionCallback listener, Object... dataTransport) {
         DataAuthorization data = new DataAuthorization(SettingsStorage.getLogin(_context).getValue(), SettingsStorage.getPassword(_context).getValue());
-        final SessionCallback tmt_data = new SessionCallback();
-        tmt_data.Listener = listener;
-        tmt_data.Data = dataTransport;
-        _eCreateSession.add(tmt_data);
+        final SessionCallback callback = new SessionCallback();
+        callback.Listener = listener;
+        callback.Data = dataTransport;
+        _eCreateSession.add(callback);
         if (!_isCreateSessionInProgress) {
             _isCreateSessionInProgress = true;
             fnLogin(data, new RsListener() {
@@ -87,8 +87,8 @@ public class SoapMgpsService {
                     // cleared only after the loop, so a CreateSession made inside SessionChecked
                     // is queued and answered in this loop without a new login.
                     while (_eCreateSession.size() > 0) {
-                        SessionCallback list = _eCreateSession.get(0);
-                        list.Listener.SessionChecked(_access, list.Data);
+                        SessionCallback item = _eCreateSession.get(0);
+                        item.Listener.SessionChecked(_access, item.Data);
                         _eCreateSession.remove(0);
                     }
                     _isCreateSessionInProgress = false;

@@ -19,9 +19,9 @@ public class GpsTable extends SqlTable<GpsRow, GpsHeaderRow, GpsColumn> {
     public void Delete(ArrayList<GpsRow> rows){
         if (rows != null && rows.size()>0) {
             int length = rows.size();
-            GpsRow last_low = rows.get(length-1);
-            GpsHeaderRow tmp_col = (GpsHeaderRow) last_low.getHeaderRow();
-            String query = String.format("DELETE FROM %1$s WHERE %2$s <= %3$s;", _name, tmp_col.Id.getName(), last_low.Id);
+            GpsRow last_row = rows.get(length-1);
+            GpsHeaderRow tmp_col = last_row.getHeaderRow();
+            String query = String.format("DELETE FROM %1$s WHERE %2$s <= %3$s;", _name, tmp_col.Id.getName(), last_row.Id);
             try {
                 this._db.execSQL(query);
             } catch (Exception ex) { new ErrorRow(-1, this, "Delete", ex); }
@@ -41,10 +41,10 @@ public class GpsTable extends SqlTable<GpsRow, GpsHeaderRow, GpsColumn> {
     public GpsRow getLastRow(){
         GpsRow result = null;
         try {
-            String max = this.getColumns().Id.getName();
+            String id_name = this.getColumns().Id.getName();
             // The subquery picks the row with the largest id. On an empty table the cursor has no
             // rows and null is returned.
-            String query = String.format("SELECT * FROM %1$s WHERE %2$s=(SELECT MAX(%2$s) FROM %1$s);", _name, max);
+            String query = String.format("SELECT * FROM %1$s WHERE %2$s=(SELECT MAX(%2$s) FROM %1$s);", _name, id_name);
             Cursor cur = _db.rawQuery(query, null);
             if (cur != null && cur.moveToFirst()) {
                 do {

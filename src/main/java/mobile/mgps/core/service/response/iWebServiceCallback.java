@@ -5,6 +5,6 @@ package mobile.mgps.core.service.response;
  */
 public interface iWebServiceCallback {
     void onSuccess(Object data);
-    void onCompelete(Object[] dataTransport);
+    void onComplete(Object[] dataTransport);
     void onError(Exception ex);
 }

@@ -92,7 +92,7 @@ public class GpsElement {
     public short getAzimuth() {
         return (short)((AzimuthByte & 0xFF) / _angleKoef);
     }
-    public void getAzimuth(short azimuth) {
+    public void setAzimuth(short azimuth) {
         AzimuthByte =(byte)(azimuth*_angleKoef);
     }
 
@@ -167,7 +167,7 @@ public class GpsElement {
 
     public void setValid(boolean value) {_gpsvalid=value;}
 
-    public void setSattelites(int sat){
+    public void setSatellites(int sat){
         Satellites=(byte)sat;
     }
 
