@@ -22,8 +22,8 @@ public class WiFiListener extends BroadcastReceiver
         if (_onStateChange != null)
         {
         // Expects the broadcast to carry a NetworkInfo under "networkInfo".
-        NetworkInfo currentNetworkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
-        NetworkInfo otherNetworkInfo = (NetworkInfo) intent.getParcelableExtra("otherNetwork");
+        NetworkInfo currentNetworkInfo = intent.getParcelableExtra("networkInfo");
+        NetworkInfo otherNetworkInfo = intent.getParcelableExtra("otherNetwork");
 
         // Any state other than connected, including connecting, is reported as OFF.
         if (currentNetworkInfo.isConnected())

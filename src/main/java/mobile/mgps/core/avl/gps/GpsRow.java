@@ -271,7 +271,7 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
             // Metres per second to km/h, truncated: 10 m/s becomes 36.
             this.Speed = (int)(location.getSpeed() * 3.6F);
             this.Altitude = (int)(location.getAltitude());
-            this.Satellites = (byte)sat;
+            this.Satellites = sat;
             // Scales degrees to 0–255, then shifts by 128 as ParseNmea does: 90 degrees gives 63,
             // stored as -65.
             int tmp_angl = (int)(location.getBearing()/360.0F*255.0F);

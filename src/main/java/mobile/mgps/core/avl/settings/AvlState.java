@@ -66,6 +66,6 @@ public class AvlState extends Simple<eAvlState> implements iToggleButton<eAvlSta
 	}
 	@Override
 	public void setToggleButtonValue(iPreference<eAvlState> val) {
-		setValue((eAvlState) val.getThis());
+		setValue(val.getThis());
 	}
 }

@@ -66,6 +66,6 @@ public class CommunicationChanel extends Simple<eCommunication> implements iTogg
 	}
 	@Override
 	public void setToggleButtonValue(iPreference<eCommunication> val) {
-		setValue((eCommunication) val.getThis());
+		setValue(val.getThis());
 	}
 }

@@ -67,6 +67,6 @@ public class GpsMode extends Simple<eGpsMode> implements iToggleButton<eGpsMode>
 	}
 	@Override
 	public void setToggleButtonValue(iPreference<eGpsMode> val) {
-		setValue((eGpsMode) val.getThis());
+		setValue(val.getThis());
 	}
 }

@@ -46,7 +46,7 @@ public abstract class Simple<T extends iStorageValue<T>> implements iStorageFunc
 		if (_value == null) {
 			// A missing key reads ordinal 0, which is resolved through the default entry.
 			int ordinal = _storage.getInt(this.getStorageKey(), 0);
-			_value = (T) _default.getItemByOrdinal(ordinal);
+			_value = _default.getItemByOrdinal(ordinal);
 		}
 		
 		return _value;

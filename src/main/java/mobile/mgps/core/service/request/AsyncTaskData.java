@@ -50,11 +50,9 @@ public class AsyncTaskData {
      * Any Set-Cookie header replaces the session cookie. If there are several, the last one wins.
      */
     public void CheckRsHeaders(List<HeaderProperty> headers) {
-        HeaderProperty hProp;
         String headerValue;
         String headerName;
-        for (Object header : headers) {
-            hProp = (HeaderProperty) header;
+        for (HeaderProperty hProp : headers) {
             headerName = hProp.getKey();
             if (headerName != null) {
                 if (headerName.equals("Set-Cookie")) {

@@ -92,7 +92,7 @@ public class AvlClient {
 
         AddRange(list, Convert.GetBytes(gpsElement.getAzimuth()));
 
-        list.add((byte) gpsElement.Satellites);
+        list.add(gpsElement.Satellites);
 
         AddRange(list, Convert.GetBytes(gpsElement.getSpeedKm()));
 

@@ -10,7 +10,7 @@ public class CRCTool {
         for (int i = 0; i < buf.length; i++) {
             byte b = buf[i];
             for (byte j = 0; j < 8; j++) {
-                byte carry = (byte) ((byte) Crc ^ (byte) b);
+                byte carry = (byte) ((byte) Crc ^ b);
                 Crc >>= 1;
                 if ((carry & 0x01) != 0)
                     Crc ^= 0xA001;

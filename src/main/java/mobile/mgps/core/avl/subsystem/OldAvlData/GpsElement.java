@@ -65,23 +65,23 @@ public class GpsElement {
         // 600000/10^7 = 0.06, so 249384000 becomes 14963040.
         double latkoef = _rcsgeoMul /_FMgeomul;
 
-        Longitude = (int) (java.nio.ByteBuffer.wrap(data, startindex-3, 4).getInt()*latkoef);
+        Longitude = (int) (ByteBuffer.wrap(data, startindex-3, 4).getInt()*latkoef);
         startindex=startindex-4;
 
-        Latitude = (int)(java.nio.ByteBuffer.wrap(data, startindex-3, 4).getInt()*latkoef);
+        Latitude = (int)(ByteBuffer.wrap(data, startindex-3, 4).getInt()*latkoef);
         startindex=startindex-4;
 
-        Altitude = java.nio.ByteBuffer.wrap(data, startindex-1, 2).getShort();
+        Altitude = ByteBuffer.wrap(data, startindex-1, 2).getShort();
         startindex=startindex-2;
 
         // For example, 180 degrees × 255/360 = 127.5, which is stored as 127.
-        AzimuthByte =(byte)(java.nio.ByteBuffer.wrap(data, startindex-1, 2).getShort() * _angleKoef);
+        AzimuthByte =(byte)(ByteBuffer.wrap(data, startindex-1, 2).getShort() * _angleKoef);
         startindex=startindex-2;
 
         Satellites = data[startindex];
         startindex=startindex-1;
 
-        setSpeedKm(java.nio.ByteBuffer.wrap(data, startindex-1, 2).getShort());
+        setSpeedKm(ByteBuffer.wrap(data, startindex-1, 2).getShort());
         startindex=startindex-2;
     }
 
@@ -101,14 +101,14 @@ public class GpsElement {
     }
 
     public double getLatitudeDouble() {
-        return ((double)Latitude) /_rcsgeoMul;
+        return Latitude /_rcsgeoMul;
     }
 
     public void setLongitudeDouble(double value) {
         Longitude = (int)(value *_rcsgeoMul);
     }
     public double getLongitudeDouble() {
-        return ((double)Longitude) /_rcsgeoMul;
+        return Longitude /_rcsgeoMul;
     }
 
     /**

@@ -42,24 +42,24 @@ public class IO {
 
     public int getValueInt() {
         // Reads the first four bytes big-endian. A one-byte value is too short, and getInt throws.
-        java.nio.ByteBuffer bb =  java.nio.ByteBuffer.wrap(_Value);
+        ByteBuffer bb =  ByteBuffer.wrap(_Value);
         int n = bb.getInt();
         return n;
     }
     public long getValueLong(){
-        java.nio.ByteBuffer bb =  java.nio.ByteBuffer.wrap(_Value);
+        ByteBuffer bb =  ByteBuffer.wrap(_Value);
         long n=  bb.getLong();
         return n;
     }
     public void setValueLong(long value){
-        _Value=java.nio.ByteBuffer.allocate(8).putLong(value).array();
+        _Value=ByteBuffer.allocate(8).putLong(value).array();
     }
     public void setValueInt(int value){
         // The int fills the first four of eight bytes, and the last four stay zero.
-        _Value = java.nio.ByteBuffer.allocate(8).putInt(value).array();
+        _Value = ByteBuffer.allocate(8).putInt(value).array();
     }
     public void setValueByte(byte value){
-        _Value =  java.nio.ByteBuffer.allocate(1).put(value).array();
+        _Value =  ByteBuffer.allocate(1).put(value).array();
     }
     private byte[] _Value = null;
 }
