@@ -35,7 +35,7 @@ public class KeyValue_ListViewAdapter extends ArrayAdapter<String> {
     @SuppressLint({"ViewHolder"})
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not used.
-        LayoutInflater inflater = (LayoutInflater) this._context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(this._layout_id, parent, false);
         TextView tv_val = (TextView) rowView.findViewById(R.id.tv_value);
         TextView tv_name = (TextView) rowView.findViewById(R.id.tv_name);

@@ -3,6 +3,7 @@ package mobile.mgps.core.listener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import mobile.mgps.core.tools.eState;
@@ -21,9 +22,9 @@ public class WiFiListener extends BroadcastReceiver
     {
         if (_onStateChange != null)
         {
-        // Expects the broadcast to carry a NetworkInfo under "networkInfo".
-        NetworkInfo currentNetworkInfo = intent.getParcelableExtra("networkInfo");
-        NetworkInfo otherNetworkInfo = intent.getParcelableExtra("otherNetwork");
+        // Expects the broadcast to carry a NetworkInfo under EXTRA_NETWORK_INFO.
+        NetworkInfo currentNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+        NetworkInfo otherNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
 
         // Any state other than connected, including connecting, is reported as OFF.
         if (currentNetworkInfo.isConnected())
