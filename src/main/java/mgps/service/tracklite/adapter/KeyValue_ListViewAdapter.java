@@ -39,8 +39,7 @@ public class KeyValue_ListViewAdapter extends ArrayAdapter<String> {
         View rowView = inflater.inflate(this._layout_id, parent, false);
         TextView tv_val = (TextView) rowView.findViewById(R.id.tv_value);
         TextView tv_name = (TextView) rowView.findViewById(R.id.tv_name);
-        String name = this._items.GetName(position);
-        tv_name.setText(name);
+        tv_name.setText(this._items.GetName(position));
         Object val = this._items.GetValue(position);
         // A null value shows as empty text instead of the word "null".
         tv_val.setText(val != null ? String.valueOf(val) : "");

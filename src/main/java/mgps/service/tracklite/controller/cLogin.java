@@ -116,8 +116,7 @@ public class cLogin implements View.OnClickListener {
 
 
         } else {
-            String msg = _activity.getResources().getString(R.string.err_empty_text);
-            ShowMessage(msg);
+            ShowMessage(_activity.getResources().getString(R.string.err_empty_text));
         }
     }
     //endregion

@@ -188,7 +188,7 @@ public class cTracker implements iStatusChange, iContentChange, iLogOut {
     //endregion
 
     protected ServiceConnection GetAvlConnection() {
-        ServiceConnection result = new ServiceConnection() {
+        return new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName className, IBinder service) {
                 AvlAndroidBinder binder = (AvlAndroidBinder) service;
@@ -207,7 +207,6 @@ public class cTracker implements iStatusChange, iContentChange, iLogOut {
                 _avlBound = eConnectionState.DISCONNECTED;
             }
         };
-        return result;
     }
 
     public void onResume() {

@@ -331,15 +331,12 @@ public class frProfile extends frBase implements View.OnTouchListener{
 					.CreateRqDataObject(new String[] { "imei", "name", "descr",
 							"number" });
 
-			String tmp_imei = Config.getImei(getActivity());
-
 			TelephonyManager tMgr = (TelephonyManager) getActivity()
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String tmp_PhoneNumber = tMgr.getLine1Number();
 
-			rq_data.get("imei").setValue(tmp_imei);
+			rq_data.get("imei").setValue(Config.getImei(getActivity()));
 			rq_data.get("name").setValue(name);
-			rq_data.get("number").setValue(tmp_PhoneNumber);
+			rq_data.get("number").setValue(tMgr.getLine1Number());
 
 			_service.CallWs("smart_dev_add_rsp", rq_data, new RsListener() {
 				@Override

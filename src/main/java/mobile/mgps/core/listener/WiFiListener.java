@@ -24,7 +24,6 @@ public class WiFiListener extends BroadcastReceiver
         {
         // Expects the broadcast to carry a NetworkInfo under EXTRA_NETWORK_INFO.
         NetworkInfo currentNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-        NetworkInfo otherNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
 
         // Any state other than connected, including connecting, is reported as OFF.
         if (currentNetworkInfo.isConnected())

@@ -102,16 +102,14 @@ public class SoapMgpsService {
      * follow the CallSoapWs rules.
      */
     public void CallWs(String method, Map<String, PropertyInfo> data, RsListener listener, Object[] transport){
-        WsResponse result = new WsResponse(listener);
         AsyncTaskData ReqSync = new AsyncTaskData(_context, this, method);
         ReqSync.DataRequest = data;
-        ReqSync.Response = result;
+        ReqSync.Response = new WsResponse(listener);
         ReqSync.DataTransport = transport;
         ReqSync.getResponse();
     }
 
     public void fnLogin(DataAuthorization data, RsListener listener) {
-        WsResponse result = new WsResponse(listener);
         Map<String, PropertyInfo> rq_data = CreateRqDataObject(new String[]{"username", "password"});
         rq_data.get("username").setValue(data.Login);
         rq_data.get("password").setValue(data.Password);
@@ -120,7 +118,7 @@ public class SoapMgpsService {
         // CreateSession from inside the login.
         arq.Repeatable = false;
         arq.DataRequest = rq_data;
-        arq.Response = result;
+        arq.Response = new WsResponse(listener);
         arq.DataTransport = new Object[]{data};
         arq.getResponse();
     }

@@ -23,34 +23,25 @@ public class Convert {
 	
 	public static byte[] GetBytes(short value){
 	    // ByteBuffer is big-endian by default, so 1 gives {0, 1}.
-	    byte[] result = ByteBuffer.allocate(2).putShort(value).array();
-	    
-	    return result;
+	    return ByteBuffer.allocate(2).putShort(value).array();
 	}
 	
 	public static byte[] GetBytes(long num){
-	    byte[] result = ByteBuffer.allocate(8).putLong(num).array();
-	    
-	    return result;
+	    return ByteBuffer.allocate(8).putLong(num).array();
 	}
 	
 	public static byte[] GetBytes(int value){
-	    byte[] result = ByteBuffer.allocate(4).putInt(value).array();
-	    
-	    return result;
+	    return ByteBuffer.allocate(4).putInt(value).array();
 	}
 	
 	public static byte[] GetBytes(int value, int size){
 	    // A size below 4 throws on putInt; a size above 4 leaves zero bytes after the four value
 	    // bytes.
-	    byte[] result = ByteBuffer.allocate(size).putInt(value).array();
-	    
-	    return result;
+	    return ByteBuffer.allocate(size).putInt(value).array();
 	}
 	
 	public static byte ToByte(boolean value){
-		byte result = (byte)(value ? 1 : 0);
-		return result;
+		return (byte)(value ? 1 : 0);
 	}
 	
 	/**
@@ -59,8 +50,7 @@ public class Convert {
 	public static double ToDouble(byte b){
 	    // This shifts the signed range, so -128 gives 0, 127 gives 255, 0 gives 128 and -1 gives
 	    // 127.
-	    double tmp = (b + 128);
-	    return tmp;
+	    return b + 128;
 	}
 	
 }

@@ -15,7 +15,6 @@ import mobile.mgps.core.adapter.keyValue.iGetKeyValueList;
 import mobile.mgps.core.data.table.db.SqlRow;
 import mobile.mgps.core.exception.error.ErrorRow;
 import mobile.mgps.core.nmea.Nmea;
-import mobile.mgps.core.nmea.sources.Gpaccuracy;
 import mobile.mgps.core.nmea.sources.Gpgga;
 import mobile.mgps.core.nmea.sources.Gpgsa;
 import mobile.mgps.core.nmea.sources.Gprmc;
@@ -47,9 +46,7 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
     public Date getDate(){
         // The 1000L literal makes the multiplication long, so seconds-to-milliseconds cannot
         // overflow int.
-        long ut = this.Unixtime * 1000L;
-        Date result = new Date(ut);
-        return result;
+        return new Date(this.Unixtime * 1000L);
     }
 
     /**
@@ -58,11 +55,7 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
     public int getDistance(GpsRow prew_point) {
         int result = 0;
         if (prew_point != null) {
-            double cur_lat = this.Latitude;
-            double cur_lon = this.Longitude;
-            double prew_lat = prew_point.Latitude;
-            double prew_lon = prew_point.Longitude;
-            result = LatLon.DistanceByHaversine(prew_lat, prew_lon, cur_lat, cur_lon);
+            result = LatLon.DistanceByHaversine(prew_point.Latitude, prew_point.Longitude, this.Latitude, this.Longitude);
         }
         return result;
     }
@@ -74,11 +67,7 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
     public int getBearing(GpsRow prew_point) {
         int result = 0;
         if (prew_point != null) {
-            double cur_lat = this.Latitude;
-            double cur_lon = this.Longitude;
-            double prew_lat = prew_point.Latitude;
-            double prew_lon = prew_point.Longitude;
-            result = LatLon.Bearing(prew_lat, prew_lon, cur_lat, cur_lon);
+            result = LatLon.Bearing(prew_point.Latitude, prew_point.Longitude, this.Latitude, this.Longitude);
             this.Bearing = result;
         }
         return result;
@@ -89,11 +78,9 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
         int result = 0;
         if (prew_point != null) {
 
-            int curBearing = this.Bearing;
-            int prewBearing = prew_point.Bearing;
             // Takes the shorter way round the circle: bearings 350 and 10 differ by 340, folded to
             // 20.
-            result = Math.abs(curBearing - prewBearing);
+            result = Math.abs(this.Bearing - prew_point.Bearing);
             if (result > 180) {
                 result = 360 - result;
             }
@@ -239,10 +226,6 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
             if (nmea.Data.containsKey(eNmeaPackage.$GPGSA))
                 gsa = (Gpgsa)nmea.Data.get(eNmeaPackage.$GPGSA);
 
-            if (nmea.Data.containsKey(eNmeaPackage.$GPACCURACY)) {
-                Gpaccuracy gpaccuracy = (Gpaccuracy) nmea.Data.get(eNmeaPackage.$GPACCURACY);
-            }
-
             if (gga != null && rmc != null) {
                 Accuracy = gga.HDOP();
                 Latitude = rmc.Latitude();
@@ -288,8 +271,7 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
 
         for (GpsColumn item: this.getHeaderRow()){
             if (item.isVisible()) {
-                String k = context.getString(item.getResourceId());
-                keys.add(k);
+                keys.add(context.getString(item.getResourceId()));
 
                 // next() reads _index, so it is pointed at this column before the generic branch
                 // below.
@@ -299,13 +281,11 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
                 if (item.getIndex() == this.getHeaderRow().Unt.getIndex()){
                     try {
                         DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-                        String tmp_dt = df.format(this.getDate());
-                        vals.add(tmp_dt);
+                        vals.add(df.format(this.getDate()));
                     } catch (Exception ex){new ErrorRow(-1, this, "getKeyValueList", ex);}
                 } else if (item.getIndex() == this.getHeaderRow().Ang.getIndex()){
                     // Scales the stored byte back from 0–255 to degrees for display.
-                    double tmp_val = Convert.ToDouble(this.Angle)/255.0 * 360.0;
-                    vals.add((int)tmp_val);
+                    vals.add((int) (Convert.ToDouble(this.Angle)/255.0 * 360.0));
                 } else {
                     vals.add(this.next());
                 }
@@ -313,8 +293,7 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
         }
         // Leaves the iterator at -1 after borrowing _index.
         _index = -1;
-        KeyValueList result = new KeyValueList(keys, vals);
-        return result;
+        return new KeyValueList(keys, vals);
     }
 
 }

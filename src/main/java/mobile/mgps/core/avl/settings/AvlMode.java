@@ -71,9 +71,7 @@ public class AvlMode extends Simple<eAvlMode> implements iToggleButton<eAvlMode>
 	
 	@Override
 	public String getToggleButtonName(Context context) {
-		eAvlMode current = this.getValue();
-		String result = context.getResources().getString(current.getId());
-		return result;
+		return context.getResources().getString(this.getValue().getId());
 	}
 	@Override
 	public iPreference[] getToggleButtonList() {
@@ -89,8 +87,7 @@ public class AvlMode extends Simple<eAvlMode> implements iToggleButton<eAvlMode>
 	}
 	@Override
 	public String getToggleButtonTitle(Context context) {
-		String result = context.getResources().getString(R.string.AvlMode);
-		return result;
+		return context.getResources().getString(R.string.AvlMode);
 	}
 	@Override
 	public boolean[] getToggleButtonSelected() {
@@ -143,8 +140,7 @@ public class AvlMode extends Simple<eAvlMode> implements iToggleButton<eAvlMode>
 	}
 	@Override
 	public String getSeekBarName(iPreference<eFrequency> pref) {
-		int sec = pref.getThis().getValue();
-		return Frequency.getName(sec);
+		return Frequency.getName(pref.getThis().getValue());
 	}
 	@Override
 	public String getSeekBarTitle(Context context) {

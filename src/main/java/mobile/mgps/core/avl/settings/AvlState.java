@@ -24,9 +24,7 @@ public class AvlState extends Simple<eAvlState> implements iToggleButton<eAvlSta
 
 	@Override
 	public String getToggleButtonName(Context context) {
-		eAvlState current = this.getValue();
-		String result = context.getResources().getString(current.getId());
-		return result;
+		return context.getResources().getString(this.getValue().getId());
 	}
 	@Override
 	public iPreference[] getToggleButtonList() {
@@ -42,8 +40,7 @@ public class AvlState extends Simple<eAvlState> implements iToggleButton<eAvlSta
 	}
 	@Override
 	public String getToggleButtonTitle(Context context) {
-		String result = context.getResources().getString(R.string.State);
-		return result;
+		return context.getResources().getString(R.string.State);
 	}
 	@Override
 	public boolean[] getToggleButtonSelected() {

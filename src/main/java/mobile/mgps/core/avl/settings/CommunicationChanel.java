@@ -24,9 +24,7 @@ public class CommunicationChanel extends Simple<eCommunication> implements iTogg
 	
 	@Override
 	public String getToggleButtonName(Context context) {
-		eCommunication current = this.getValue();
-		String result = context.getResources().getString(current.getId());
-		return result;
+		return context.getResources().getString(this.getValue().getId());
 	}
 	@Override
 	public iPreference[] getToggleButtonList() {
@@ -42,8 +40,7 @@ public class CommunicationChanel extends Simple<eCommunication> implements iTogg
 	}
 	@Override
 	public String getToggleButtonTitle(Context context) {
-		String result = context.getResources().getString(R.string.Communication);
-		return result;
+		return context.getResources().getString(R.string.Communication);
 	}
 	@Override
 	public boolean[] getToggleButtonSelected() {

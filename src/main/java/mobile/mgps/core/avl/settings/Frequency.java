@@ -25,28 +25,25 @@ public class Frequency extends Simple<eFrequency> {
 		int sec = this.getSeconds();
 		// Below 60 it shows seconds, below 3600 minutes, else hours: 45 gives "45 s", 120 gives
 		// "2.0 m", 7200 gives "2.0 h".
-		String result = sec < 60
+		return sec < 60
 				? String.format("%1$s s", sec)
 				: sec < 3600
 					? String.format("%1$s m", (double) sec / 60)
 					: String.format("%1$s h", (double) sec / 3600);
-		return result;
 	}
 	
 	/**
 	 * Same formatting as the instance method, for values that are not stored. Keep both in step.
 	 */
 	public static String getName(int sec) {
-		String result = sec < 60
+		return sec < 60
 				? String.format("%1$s s", sec)
 				: sec < 3600
 					? String.format("%1$s m", (double) sec / 60)
 					: String.format("%1$s h", (double) sec / 3600);
-		return result;
 	}
 	
 	public String getTitle(Context context) {
-		String result = context.getResources().getString(R.string.Freq_registration);
-		return result;
+		return context.getResources().getString(R.string.Freq_registration);
 	}
 }

@@ -25,9 +25,7 @@ public class GpsMode extends Simple<eGpsMode> implements iToggleButton<eGpsMode>
 	
 	@Override
 	public String getToggleButtonName(Context context) {
-		eGpsMode current = this.getValue();
-		String result = context.getResources().getString(current.getId());
-		return result;
+		return context.getResources().getString(this.getValue().getId());
 	}
 	@Override
 	public iPreference[] getToggleButtonList() {
@@ -43,8 +41,7 @@ public class GpsMode extends Simple<eGpsMode> implements iToggleButton<eGpsMode>
 	}
 	@Override
 	public String getToggleButtonTitle(Context context) {
-		String result = context.getResources().getString(R.string.GpsMode);
-		return result;
+		return context.getResources().getString(R.string.GpsMode);
 	}
 	@Override
 	public boolean[] getToggleButtonSelected() {

@@ -34,8 +34,7 @@ public abstract class Table <R extends DataRow<H>, H extends HeaderRow, C extend
 		
 		if( _columns == null ){
 			try {
-				R tmp_row = _row_type.newInstance();
-				_columns = tmp_row.getHeaderRow();
+				_columns = _row_type.newInstance().getHeaderRow();
 			} catch (InstantiationException e) {
 				new ErrorRow( -101, this, "getColumns", e);
 			} catch (IllegalAccessException e) {				

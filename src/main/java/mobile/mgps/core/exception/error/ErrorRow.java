@@ -75,8 +75,7 @@ public class ErrorRow extends SqlRow<ErrorHeaderRow>
         // Uses the same pattern as ParseCursor, so stored text parses back. It has second
         // precision and carries no time zone.
         DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String result = df.format(Date);
-        return result;
+        return df.format(Date);
     }
 
     public String getInfo()

@@ -63,7 +63,6 @@ public class ErrorTable extends SqlTable<ErrorRow, ErrorHeaderRow, SqlColumn>
             keys.add(item.getInfo());
             vals.add(item.getMessage());
         }
-        KeyValueList result = new KeyValueList(keys, vals);
-        return result;
+        return new KeyValueList(keys, vals);
     }
 }

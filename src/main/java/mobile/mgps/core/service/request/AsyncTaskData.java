@@ -50,14 +50,12 @@ public class AsyncTaskData {
      * Any Set-Cookie header replaces the session cookie. If there are several, the last one wins.
      */
     public void CheckRsHeaders(List<HeaderProperty> headers) {
-        String headerValue;
         String headerName;
         for (HeaderProperty hProp : headers) {
             headerName = hProp.getKey();
             if (headerName != null) {
                 if (headerName.equals("Set-Cookie")) {
-                    headerValue = hProp.getValue();
-                    WebService.setSession(headerValue);
+                    WebService.setSession(hProp.getValue());
                 }
             }
         }

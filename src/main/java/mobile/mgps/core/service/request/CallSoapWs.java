@@ -51,10 +51,8 @@ public class CallSoapWs extends AsyncTask<AsyncTaskData, Void, AsyncTaskData> {
                 HttpTransportSE httpTransport = new HttpTransportSE(wsdlUrl);
                 // The SOAPAction is namespace plus method. The shared header list carries the
                 // session cookie.
-                List<HeaderProperty> RsHeaderList = httpTransport.call(namespace + method, envelope, head);
-                result.CheckRsHeaders(RsHeaderList);
-                Object rs = envelope.getResponse();
-                result.Response.ParseMgpsResponse(rs);
+                result.CheckRsHeaders(httpTransport.call(namespace + method, envelope, head));
+                result.Response.ParseMgpsResponse(envelope.getResponse());
             } catch (Exception e) {
                 result.Response.setCode(-15);
             }
@@ -87,8 +85,7 @@ public class CallSoapWs extends AsyncTask<AsyncTaskData, Void, AsyncTaskData> {
                             public void SessionChecked(boolean access, Object[] dataTransport) {
                                 // The AsyncTaskData given to CreateSession comes back here as
                                 // dataTransport[0].
-                                AsyncTaskData tmp = (AsyncTaskData) dataTransport[0];
-                                tmp.CallNewRequest();
+                                ((AsyncTaskData) dataTransport[0]).CallNewRequest();
                             }
 
                         }, result);

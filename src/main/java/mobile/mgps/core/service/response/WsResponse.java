@@ -105,8 +105,7 @@ public class WsResponse implements iGetKeyValueList {
             for (int i = 0; i < count; i++) {
                 PropertyInfo column = new PropertyInfo();
                 col_arr.getPropertyInfo(i, column);
-                Object o = column.getValue();
-                _headers[i] = (String) o;
+                _headers[i] = (String) column.getValue();
             }
         } catch (Exception ex) {
         }
@@ -133,8 +132,7 @@ public class WsResponse implements iGetKeyValueList {
                     if (i == 0) {
                         _type[j] = cell.getType();
                     }
-                    Object o = cell.getValue();
-                    _data[i][j] = o;
+                    _data[i][j] = cell.getValue();
                 }
 
             }
@@ -175,8 +173,7 @@ public class WsResponse implements iGetKeyValueList {
      * Needs _headers to be set. Returns -1 for an unknown name.
      */
     public int ColumnIndex(String name) {
-        int result = Arrays.asList(_headers).indexOf(name);
-        return result;
+        return Arrays.asList(_headers).indexOf(name);
     }
 
     /**
@@ -214,7 +211,6 @@ public class WsResponse implements iGetKeyValueList {
             ArrayList<Object> vals = new ArrayList<Object>(_filter.length);
             ArrayList<String> keys = new ArrayList<String>(_filter.length);
             int index, index_s;
-            String k;
             for (String item : _filter) {
                 index = ColumnIndex(item);
                 if (index >= 0) {
@@ -222,8 +218,7 @@ public class WsResponse implements iGetKeyValueList {
                     // getIdentifier returns 0 when there is no such resource, and the column is
                     // skipped, keeping keys and values aligned.
                     if (index_s > 0) {
-                        k = context.getString(index_s);
-                        keys.add(k);
+                        keys.add(context.getString(index_s));
                         vals.add(GetData(_filter_row, index));
                     }
                 }

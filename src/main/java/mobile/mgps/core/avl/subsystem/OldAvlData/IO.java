@@ -42,14 +42,10 @@ public class IO {
 
     public int getValueInt() {
         // Reads the first four bytes big-endian. A one-byte value is too short, and getInt throws.
-        ByteBuffer bb =  ByteBuffer.wrap(_Value);
-        int n = bb.getInt();
-        return n;
+        return ByteBuffer.wrap(_Value).getInt();
     }
     public long getValueLong(){
-        ByteBuffer bb =  ByteBuffer.wrap(_Value);
-        long n=  bb.getLong();
-        return n;
+        return ByteBuffer.wrap(_Value).getLong();
     }
     public void setValueLong(long value){
         _Value=ByteBuffer.allocate(8).putLong(value).array();
