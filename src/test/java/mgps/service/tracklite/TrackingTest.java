@@ -45,7 +45,7 @@ public class TrackingTest {
     static final String HOST = Config.AvlHost;
     static final int PORT = Config.AvlPort;
     static final String URL = Config.WsdlUrl;
-    static final long T = 1_700_000_000_000L;
+    static final long START_MILLIS = 1_700_000_000_000L;
     AvlServerStub avl;
     LocationManager lm;
 
@@ -67,14 +67,14 @@ public class TrackingTest {
         Config.WsdlUrl = URL;
     }
 
-    /** A fix from GPS at T + sec seconds, moving at 36 km/h, heading 331 degrees. */
+    /** A fix from GPS at START_MILLIS + sec seconds, moving at 36 km/h, heading 331 degrees. */
     void fix(int sec, double lat, double lon) {
         fix(sec, lat, lon, 10);
     }
 
     void fix(int sec, double lat, double lon, float speed) {
         Location l = new Location(GPS_PROVIDER);
-        l.setTime(T + sec * 1000L);
+        l.setTime(START_MILLIS + sec * 1000L);
         l.setElapsedRealtimeNanos(sec * 1_000_000_000L);
         l.setLatitude(lat);
         l.setLongitude(lon);

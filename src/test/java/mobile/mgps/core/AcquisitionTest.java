@@ -27,11 +27,11 @@ public class AcquisitionTest {
         public void setAvlService(AvlAndroid a) { }
     }
 
-    static class T extends Tracker {
+    static class TrackerProbe extends Tracker {
         BatteryKeeper keeper() { return _bKeeper; }
     }
 
-    static class K extends BatteryKeeper {
+    static class KeeperProbe extends BatteryKeeper {
         eKeeperMode state() { return _state; }
         void checkEvery(int ms) { _period_check = ms; _check_up.Restart(ms, ms); }
     }
@@ -56,7 +56,7 @@ public class AcquisitionTest {
     @Test
     public void trackerFilters() {
         SettingsStorage.getAvlMode(RuntimeEnvironment.getApplication()).setValue(eAvlMode.TRACKER); // 10 s + 5
-        T t = new T();
+        TrackerProbe t = new TrackerProbe();
         Saved s = new Saved();
         t.setPointListener(s);
         GpsRow a = p(1000, 0, 0, 30, 8, 5), b = p(1005, 0.0003, 0, 30, 10, 5); // 33 m north
@@ -125,7 +125,7 @@ public class AcquisitionTest {
     @Test
     public void batteryKeeper() throws Exception {
         Avl avl = new Avl();
-        K k = new K();
+        KeeperProbe k = new KeeperProbe();
         k.setAvlService(avl);
         int now = (int) (System.currentTimeMillis() / 1000);
         GpsRow still = p(now - 1800, 0, 0, 0, 0, 0), moved = p(now - 60, 0, 0, 0, 0, 0);
@@ -151,7 +151,7 @@ public class AcquisitionTest {
         }
 
         // Checks that find no point yet go on until one is saved.
-        K first = new K();
+        KeeperProbe first = new KeeperProbe();
         Saved s = new Saved();
         first.setAvlService(avl);
         first.setPointListener(s);
