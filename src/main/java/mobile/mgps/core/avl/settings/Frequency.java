@@ -22,18 +22,12 @@ public class Frequency extends Simple<eFrequency> {
 	 */
 	public int getMilliSeconds() { return this.getValue().getValue() * 1000; }
 	public String getName(Context context) {
-		int sec = this.getSeconds();
-		// Below 60 it shows seconds, below 3600 minutes, else hours: 45 gives "45 s", 120 gives
-		// "2.0 m", 7200 gives "2.0 h".
-		return sec < 60
-				? String.format("%1$s s", sec)
-				: sec < 3600
-					? String.format("%1$s m", (double) sec / 60)
-					: String.format("%1$s h", (double) sec / 3600);
+		return getName(this.getSeconds());
 	}
 	
 	/**
-	 * Same formatting as the instance method, for values that are not stored. Keep both in step.
+	 * Below 60 it shows seconds, below 3600 minutes, else hours: 45 gives "45 s", 120 gives
+	 * "2.0 m", 7200 gives "2.0 h". Also names values that are not stored.
 	 */
 	public static String getName(int sec) {
 		return sec < 60
