@@ -234,10 +234,7 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
                 Speed = (int)rmc.SpeedKM();
                 Altitude = (int)gga.Altitude();
                 Satellites = (byte)gga.Satellites();
-                // Scales 0–360 degrees to 0–255, then shifts by 128 into signed byte range: 180
-                // degrees gives 127, stored as -1.
-                int tmp_angl = (int)(rmc.Angle()/360.0f*255.0f);
-                Angle = (byte)(tmp_angl-128);
+                Angle = ToStoredAngle(rmc.Angle());
 
                 // HDOP from GGA wins; the GSA value is used only when GGA reported exactly 0.
                 if (Accuracy == 0 && gsa != null){ Accuracy = gsa.getHdop(); }
@@ -255,13 +252,19 @@ public class GpsRow extends SqlRow<GpsHeaderRow> implements iGetKeyValueList {
             this.Speed = (int)(location.getSpeed() * 3.6F);
             this.Altitude = (int)(location.getAltitude());
             this.Satellites = sat;
-            // Scales degrees to 0–255, then shifts by 128 as ParseNmea does: 90 degrees gives 63,
-            // stored as -65.
-            int tmp_angl = (int)(location.getBearing()/360.0F*255.0F);
-            this.Angle = (byte)(tmp_angl-128);
+            this.Angle = ToStoredAngle(location.getBearing());
         } catch (Exception ex){
             new ErrorRow(-1, this, "ParseLocation", ex);
         }
+    }
+
+    /**
+     * Scales 0–360 degrees to 0–255, then shifts by 128 into signed byte range: 180 degrees gives
+     * 127, stored as -1. Convert.ToDouble adds the 128 back.
+     */
+    private static byte ToStoredAngle(float degrees){
+        int tmp_angl = (int)(degrees/360.0f*255.0f);
+        return (byte)(tmp_angl-128);
     }
 
     @Override
