@@ -32,11 +32,7 @@ public class MgpsTimer{
 	 * Each call keeps only the newest timer and task, so Stop cancels only those from the last call.
 	 */
 	public void Start(){
-		if(_repeat > 0){
-			_timer = new Timer();
-			_timerTask = GetTimerTask();
-			_timer.schedule(_timerTask, _delay, _repeat);
-		}
+		Schedule(_delay);
 	}
 
 	public void Restart(int delay, int period){
@@ -46,22 +42,14 @@ public class MgpsTimer{
 		_repeat = period;
 
 		// The first run comes after one period; the delay argument is stored but not used here.
-		if(_repeat > 0){
-			_timer = new Timer();
-			_timerTask = GetTimerTask();
-			_timer.schedule(_timerTask, _repeat, _repeat);
-		}
+		Schedule(_repeat);
 	}
 
 	public void Restart(){
 		Stop();
 
 		// Like the other Restart, this waits one full period before the first run, not _delay.
-		if(_repeat > 0){
-			_timer = new Timer();
-			_timerTask = GetTimerTask();
-			_timer.schedule(_timerTask, _repeat, _repeat);
-		}
+		Schedule(_repeat);
 	}
 
 	public void Stop(){
@@ -71,6 +59,14 @@ public class MgpsTimer{
 			_timer.cancel();
 	}
 	
+	private void Schedule(int delay){
+		if(_repeat > 0){
+			_timer = new Timer();
+			_timerTask = GetTimerTask();
+			_timer.schedule(_timerTask, delay, _repeat);
+		}
+	}
+
 	private TimerTask GetTimerTask() {
 		return new TimerTask() {
 			@Override
