@@ -130,9 +130,9 @@ public abstract class SqlTable <R extends SqlRow<H>, H extends SqlHeaderRow<C>, 
 					
 				} while ( cur.moveToNext() );
 			}
-			if ( cur != null ) cur.close();
 		}
-		catch(Exception e){ if ( cur != null ) cur.close(); new ErrorRow(-1, this, "Select", e ); }		
+		catch(Exception e){ new ErrorRow(-1, this, "Select", e ); }
+		finally { if ( cur != null ) cur.close(); }
 		
 		return result;
 	}	
@@ -165,9 +165,9 @@ public abstract class SqlTable <R extends SqlRow<H>, H extends SqlHeaderRow<C>, 
 					
 				} while ( cur.moveToNext() );
 			}
-			if ( cur != null ) cur.close();
 		}
-		catch(Exception e){ if ( cur != null ) cur.close(); new ErrorRow(-1, this, "SelectAll", e ); }		
+		catch(Exception e){ new ErrorRow(-1, this, "SelectAll", e ); }
+		finally { if ( cur != null ) cur.close(); }
 		
 		return result;
 		
